@@ -1,5 +1,6 @@
 package com.briridor.dareios.myschedule;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,17 +8,29 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,10 +49,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -334,5 +352,165 @@ public class JobsTest {
         assertEquals(DONE, background(main, day(0)));
         assertEquals(NOT_DONE, background(main, day(1)));
         assertEquals(summary(first), summary(main));
+    }
+
+    @Test
+    public void calendarMarksEachKindOfDayApart() {
+        ScheduleActivity main = launch();
+        newSchedule(main, 2);
+        tapDay(main, day(0));
+        Calendar weekend = day(2);
+        while (!isWeekend(weekend)) weekend.add(Calendar.DAY_OF_YEAR, 1);
+        Calendar weekday = day(2);
+        while (isWeekend(weekday)) weekday.add(Calendar.DAY_OF_YEAR, 1);
+
+        assertEquals(DONE, background(main, day(0)));
+        assertEquals(NOT_DONE, background(main, day(1)));
+        assertEquals(0, background(main, weekend));
+        assertEquals(0, background(main, weekday));
+        assertEquals(1, spans(main, weekend, ForegroundColorSpan.class));
+        assertEquals(0, spans(main, weekday, ForegroundColorSpan.class));
+        assertEquals(1, spans(main, day(0), StyleSpan.class));
+        assertEquals(0, spans(main, day(1), StyleSpan.class));
+        assertEquals(0, spans(main, weekend, StyleSpan.class));
+    }
+
+    private static boolean isWeekend(Calendar date) {
+        int weekday = date.get(Calendar.DAY_OF_WEEK);
+        return weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY;
+    }
+
+    private static int spans(ScheduleActivity main, Calendar date, Class<?> type) {
+        CharSequence text = dayView(main.findViewById(R.id.calendarView), date).getText();
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), type).length : 0;
+    }
+
+    private static File album() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                RuntimeEnvironment.getApplication().getString(R.string.album_name));
+    }
+
+    /**
+     * Plays the phone's media store, which Android hands the camera's file output to before the
+     * camera starts: it answers with a content Uri for the file, as the device's store does.
+     */
+    public static class MediaStoreStandIn extends ContentProvider {
+        final List<String> scanned = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned.add(arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + scanned.size()));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void cameraButtonTakesAPhotoIntoTheAlbum() {
+        MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ScheduleActivity main = launch();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        main.findViewById(R.id.fab).performClick();
+        assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        main.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.NoPermission), ShadowToast.getTextOfLatestToast());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull("no camera without permission", shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        main.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // Android handed the file output to the media store; the camera gets the store's Uri for it.
+        assertEquals(Uri.parse("content://media/external/images/media/1"), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File photo = new File(mediaStore.scanned.get(0));
+        assertEquals(album(), photo.getParentFile());
+        assertTrue(photo.getName().startsWith("IMG_") && photo.getName().endsWith(".jpg") && photo.exists());
+
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(photo), scan.getData());
+    }
+
+    @Test
+    public void photosOpensTheGalleryOnceThereArePhotos() throws Exception {
+        ScheduleActivity main = launch();
+        shadowOf(main).clickMenuItem(R.id.photos_settings);
+        assertEquals(main.getString(R.string.NoPhotos), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(album().mkdirs());
+        ShadowToast.reset();
+        shadowOf(main).clickMenuItem(R.id.photos_settings);
+        assertEquals(main.getString(R.string.NoPhotos), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        assertTrue(new File(album(), "IMG_1.jpg").createNewFile());
+        shadowOf(main).clickMenuItem(R.id.photos_settings);
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, gallery.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+    }
+
+    @Test
+    public void aboutListsTheContacts() {
+        ScheduleActivity main = launch();
+        shadowOf(main).clickMenuItem(R.id.about_settings);
+        Information about = Robolectric.buildActivity(Information.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = about.findViewById(R.id.list);
+        assertEquals(14, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("ΟΓΚΟΛΟΓΙΚΗ ΜΟΝΑΔΑ ΠΑΙΔΩΝ ΕΛΠΙΔΑ", rowText(row, R.id.info_name));
+        assertEquals("Λεβαδείας 8, 11527 Αθήνα", rowText(row, R.id.info_road));
+        assertEquals("", rowText(row, R.id.info_website));
+        assertEquals("2132013321", rowText(row, R.id.info_phone));
+        assertEquals("", rowText(row, R.id.info_mail));
+        assertEquals("www.elpida.org", rowText(list.getAdapter().getView(8, null, list), R.id.info_website));
+    }
+
+    @Test
+    public void donateOpensTheDonationsScreen() {
+        ScheduleActivity main = launch();
+        shadowOf(main).clickMenuItem(R.id.donate_settings);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Donations.class.getName(), intent.getComponent().getClassName());
+        Donations donations = Robolectric.buildActivity(Donations.class, intent).setup().get();
+        assertTrue(((ViewGroup) donations.findViewById(android.R.id.content)).getChildAt(0) instanceof TextView);
     }
 }

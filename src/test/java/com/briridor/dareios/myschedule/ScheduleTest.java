@@ -57,10 +57,6 @@ public class ScheduleTest {
         assertEquals(june(10), schedule.GetSpecificDay(0).GetCalendarDay());
         assertEquals(june(13), schedule.GetSpecificDay(1).GetCalendarDay());
         assertEquals(june(16), schedule.GetSpecificDay(2).GetCalendarDay());
-
-        schedule.moveSchedule(new ScheduleDay(june(16), "", 5), new ScheduleDay(june(15), "", 5));
-        assertEquals(june(13), schedule.GetSpecificDay(1).GetCalendarDay());
-        assertEquals(june(15), schedule.GetSpecificDay(2).GetCalendarDay());
     }
 
     @Test

@@ -94,6 +94,11 @@ public class JobsTest {
         return calendar;
     }
 
+    /** A date as the app writes it: the device's short date format. */
+    private static String shortDate(Calendar date) {
+        return DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(date.getTime());
+    }
+
     /** Sets the date picker that is open and presses its positive button. */
     private static void pickDate(Calendar date) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -203,8 +208,7 @@ public class JobsTest {
 
         editor.findViewById(R.id.date1).performClick();
         pickDate(day(0));
-        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(day(0).getTime()),
-                ((TextView) editor.findViewById(R.id.date1)).getText().toString());
+        assertEquals(shortDate(day(0)), ((TextView) editor.findViewById(R.id.date1)).getText().toString());
 
         number(editor, 3).performClick();
         assertTrue(number(editor, 3).isSelected());
@@ -313,8 +317,7 @@ public class JobsTest {
         assertEquals(day(0).getTimeInMillis(), keys().getLong("Day1", 0));
         assertEquals(day(5).getTimeInMillis(), keys().getLong("Day2", 0));
         assertEquals(day(7).getTimeInMillis(), keys().getLong("Day3", 0));
-        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(day(7).getTime()),
-                rowText(row(main, 2), R.id.Day_date));
+        assertEquals(shortDate(day(7)), rowText(row(main, 2), R.id.Day_date));
         assertEquals(NOT_DONE, background(main, day(5)));
         assertEquals(0, background(main, day(1)));
         assertEquals("5" + main.getString(R.string.days_until) + "2\n", summary(main));
@@ -327,8 +330,7 @@ public class JobsTest {
 
         shadowOf(main).clickMenuItem(R.id.edit_settings);
         EditScheduleActivity editor = started(main, EditScheduleActivity.class);
-        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(day(0).getTime()),
-                ((TextView) editor.findViewById(R.id.date1)).getText().toString());
+        assertEquals(shortDate(day(0)), ((TextView) editor.findViewById(R.id.date1)).getText().toString());
         TableRow firstRow = (TableRow) ((TableLayout) editor.findViewById(R.id.table)).getChildAt(0);
         assertEquals("4", ((Button) firstRow.getChildAt(0)).getText().toString());
         assertFalse(editor.findViewById(R.id.buttonSet).isEnabled());

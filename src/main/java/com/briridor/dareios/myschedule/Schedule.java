@@ -65,9 +65,9 @@ class Schedule implements Serializable {
 
         long diff = endMillis - startMillis;
 
-        // Whole days, truncated. 259,200,000 ms gives 3. The result is negative when endDay is
-        // earlier than startDay.
-        long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        // Whole days, rounded, so a 23- or 25-hour day across a daylight-saving change counts as
+        // one. 259,200,000 ms gives 3. The result is negative when endDay is earlier than startDay.
+        long days = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 
         return (int) days;
     }

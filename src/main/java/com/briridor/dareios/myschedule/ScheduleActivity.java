@@ -289,7 +289,7 @@ public class ScheduleActivity extends AppCompatActivity {
                 startDialog(getApplicationContext());
             }
 
-        } if (id == R.id.about_settings) {
+        } else if (id == R.id.about_settings) {
             Intent i = new Intent(this, Information.class);
             startActivity(i);
         } else if (id == R.id.donate_settings) {
@@ -382,10 +382,17 @@ public class ScheduleActivity extends AppCompatActivity {
             this.calendarView.addDecorator(todayDecorator);
 
             dorest();
+        } else if (requestCode == GET_RESULT && hasSchedule > 0) {
+            // Backed out of a new schedule after Yes: the old one stays, so its marks come back.
+            this.calendarView.addDecorators(weekendDecorator, decorator, textDecorator, todayDecorator);
         }
 
-        // Runs for any result code; only the saved path decides whether a scan is sent.
         if (requestCode == GET_RESULT_PHOTO) {
+            // A cancelled camera leaves the empty file made for it; it is removed, not scanned.
+            if (resultCode != RESULT_OK && mCurrentPhotoPath != null) {
+                new File(mCurrentPhotoPath).delete();
+                mCurrentPhotoPath = null;
+            }
             handleBigCameraPhoto();
         }
     }
@@ -562,10 +569,11 @@ public class ScheduleActivity extends AppCompatActivity {
 
                     // The day cannot be moved to or before the previous schedule day
                     if (day_number >= 1) {
-                        // 86,400,000 ms is one day; the extra 1 ms puts the minimum strictly past
-                        // one day after the previous day's stored timestamp. The previous day
-                        // itself cannot be chosen.
-                        datePickerDialog.getDatePicker().setMinDate(schedule.GetSpecificDay(day_number - 1).GetCalendarDay().getTime() + 86400001);
+                        // One calendar day after the previous day, so a 25-hour day across a
+                        // daylight-saving change still keeps the previous day itself out.
+                        calendar.setTime(schedule.GetSpecificDay(day_number - 1).GetCalendarDay());
+                        calendar.add(Calendar.DAY_OF_YEAR, 1);
+                        datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                     }
 
                     datePickerDialog.show();

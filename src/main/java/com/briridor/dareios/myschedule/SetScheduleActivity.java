@@ -79,6 +79,8 @@ public class SetScheduleActivity extends AppCompatActivity implements View.OnCli
                 if(firstday.length()>0){
                     SharedPreferences.Editor e=sharedPreferences.edit();
                     makeSchedule();
+                    // A first day that does not parse makes no schedule: nothing is saved.
+                    if(schedule==null) return;
                     // Keys are numbered by position in the schedule, not by day number: Day1,
                     // Day1c (comments), Day1s (done), Day1n (number), and so on. Count records how
                     // many were written.

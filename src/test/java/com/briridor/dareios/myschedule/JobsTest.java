@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Each job of the app, driven as a user drives it from the launcher.
@@ -223,6 +224,11 @@ public class JobsTest {
 
         number(editor, 5).performClick();
         number(editor, 2).performClick();
+        ((TextView) editor.findViewById(R.id.date1)).setText("no date");
+        set.performClick();
+        assertFalse("a first day that does not parse is not saved", editor.isFinishing());
+        editor.findViewById(R.id.date1).performClick();
+        pickDate(day(0));
         set(main, editor);
 
         assertEquals(3, keys().getInt("Count", 0));
@@ -321,6 +327,30 @@ public class JobsTest {
         assertEquals(NOT_DONE, background(main, day(5)));
         assertEquals(0, background(main, day(1)));
         assertEquals("5" + main.getString(R.string.days_until) + "2\n", summary(main));
+    }
+
+    @Test
+    public void aDayCannotMoveOntoThePreviousDayAcrossTheAutumnClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            ScheduleActivity main = launch();
+            shadowOf(main).clickMenuItem(R.id.new_schedule_settings);
+            SetScheduleActivity editor = started(main, SetScheduleActivity.class);
+            editor.findViewById(R.id.date1).performClick();
+            Calendar clockChange = Calendar.getInstance();
+            clockChange.set(2030, Calendar.OCTOBER, 27);
+            pickDate(clockChange);
+            number(editor, 3).performClick();
+            set(main, editor);
+
+            row(main, 1).findViewById(R.id.Day_Edit).performClick();
+            Calendar min = Calendar.getInstance();
+            min.setTimeInMillis(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMinDate());
+            assertEquals(28, min.get(Calendar.DAY_OF_MONTH));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The rules that the schedule jobs rest on.
@@ -57,6 +58,22 @@ public class ScheduleTest {
         assertEquals(june(10), schedule.GetSpecificDay(0).GetCalendarDay());
         assertEquals(june(13), schedule.GetSpecificDay(1).GetCalendarDay());
         assertEquals(june(16), schedule.GetSpecificDay(2).GetCalendarDay());
+
+        // Across the spring daylight-saving change, 31 March to 1 April 2030 in Berlin is 23 hours.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            Calendar march = Calendar.getInstance();
+            march.clear();
+            march.set(2030, Calendar.MARCH, 31);
+            Date before = march.getTime();
+            march.add(Calendar.DAY_OF_YEAR, 1);
+            schedule = new Schedule(new ArrayList<>(Arrays.asList(new ScheduleDay(before, "", 1))));
+            schedule.moveSchedule(new ScheduleDay(before, "", 1), new ScheduleDay(march.getTime(), "", 1));
+            assertEquals(march.getTime(), schedule.GetSpecificDay(0).GetCalendarDay());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -45,12 +45,12 @@ public class EditScheduleActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_schedule);
         //Get the layout for adding the buttons
-        tableLayout = (TableLayout)findViewById(R.id.table);
-        firstday = (EditText)findViewById(R.id.date1);
+        tableLayout = findViewById(R.id.table);
+        firstday = findViewById(R.id.date1);
 
         //get Intents
         schedule = (Schedule)getIntent().getSerializableExtra("Schedule");
-        set = (Button)findViewById(R.id.buttonSet);
+        set = findViewById(R.id.buttonSet);
 
         sharedPreferences = getSharedPreferences("Keys", Context.MODE_PRIVATE);
         LastDay = schedule.GetLastDayNumber();

@@ -63,11 +63,11 @@ public class Information extends AppCompatActivity {
                 viewHolder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(Information.this);
                 convertView = inflater.inflate(R.layout.list_item, parent, false);
-                viewHolder.info_name = (TextView) convertView.findViewById(R.id.info_name);
-                viewHolder.info_road = (TextView) convertView.findViewById(R.id.info_road);
-                viewHolder.info_web = (TextView) convertView.findViewById(R.id.info_website);
-                viewHolder.info_phone = (TextView) convertView.findViewById(R.id.info_phone);
-                viewHolder.info_mail = (TextView) convertView.findViewById(R.id.info_mail);
+                viewHolder.info_name = convertView.findViewById(R.id.info_name);
+                viewHolder.info_road = convertView.findViewById(R.id.info_road);
+                viewHolder.info_web = convertView.findViewById(R.id.info_website);
+                viewHolder.info_phone = convertView.findViewById(R.id.info_phone);
+                viewHolder.info_mail = convertView.findViewById(R.id.info_mail);
 
                 result = convertView;
                 convertView.setTag(viewHolder);
@@ -112,7 +112,7 @@ public class Information extends AppCompatActivity {
 
     private void initialize() {
         //get the list
-        list = (ListView)findViewById(R.id.list);
+        list = findViewById(R.id.list);
 
         // Entries appear in the order they are added. An empty string marks a field the entry
         // lacks.

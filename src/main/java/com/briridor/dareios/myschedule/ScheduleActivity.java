@@ -86,13 +86,13 @@ public class ScheduleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
-        this.listView = (ListView) findViewById(R.id.listView);
-        this.content = (TextView) findViewById(R.id.TodaySchedule);
+        this.calendarView = findViewById(R.id.calendarView);
+        this.listView = findViewById(R.id.listView);
+        this.content = findViewById(R.id.TodaySchedule);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -507,11 +507,11 @@ public class ScheduleActivity extends AppCompatActivity {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(ScheduleActivity.this).inflate(R.layout.letsee, parent, false);
 
-                viewHolder.day_name = (TextView) convertView.findViewById(R.id.Day_Name);
-                viewHolder.day_number = (TextView) convertView.findViewById(R.id.Day_Number);
-                viewHolder.day_date = (TextView) convertView.findViewById(R.id.Day_date);
-                viewHolder.day_edit = (ImageButton) convertView.findViewById(R.id.Day_Edit);
-                viewHolder.day_text = (EditText) convertView.findViewById(R.id.Day_Text);
+                viewHolder.day_name = convertView.findViewById(R.id.Day_Name);
+                viewHolder.day_number = convertView.findViewById(R.id.Day_Number);
+                viewHolder.day_date = convertView.findViewById(R.id.Day_date);
+                viewHolder.day_edit = convertView.findViewById(R.id.Day_Edit);
+                viewHolder.day_text = convertView.findViewById(R.id.Day_Text);
                 result = convertView;
 
                 convertView.setTag(viewHolder);

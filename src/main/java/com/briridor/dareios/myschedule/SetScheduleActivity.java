@@ -54,13 +54,13 @@ public class SetScheduleActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initialize(){
-        firstday=(EditText)findViewById(R.id.date1);
+        firstday=findViewById(R.id.date1);
         firstday.setOnClickListener(new DateSelection(this,firstday));
-        tableLayout=(TableLayout)findViewById(R.id.table);
+        tableLayout=findViewById(R.id.table);
         AddTheTable();
         sharedPreferences=this.getSharedPreferences("Keys",Context.MODE_PRIVATE);
-        clear=(Button)findViewById(R.id.buttonClear);
-        set=(Button)findViewById(R.id.buttonSet);
+        clear=findViewById(R.id.buttonClear);
+        set=findViewById(R.id.buttonSet);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

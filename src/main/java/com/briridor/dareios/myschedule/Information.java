@@ -54,8 +54,6 @@ public class Information extends AppCompatActivity {
             // Check if an existing view is being reused, otherwise inflate the view
             ViewHolder viewHolder; // view lookup cache stored in tag
 
-            final View result;
-
             // Child views are looked up once per new row view. Recycled views reuse the holder
             // stored in their tag.
             if (convertView == null) {
@@ -69,17 +67,15 @@ public class Information extends AppCompatActivity {
                 viewHolder.info_phone = convertView.findViewById(R.id.info_phone);
                 viewHolder.info_mail = convertView.findViewById(R.id.info_mail);
 
-                result = convertView;
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
-                result = convertView;
             }
 
             // A higher position than the last one bound means scrolling down, so the row slides up
             // from the bottom; otherwise it slides down from the top.
             Animation animation = AnimationUtils.loadAnimation(mContext, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
-            result.startAnimation(animation);
+            convertView.startAnimation(animation);
             lastPosition = position;
 
             // Every field is set on each bind, so a recycled row never keeps text from an earlier

@@ -39,8 +39,7 @@ class Schedule implements Serializable {
      * @return the number of days until a schedule day
      */
     int CalculateDaysToNextDay() {
-        java.util.Calendar cal2 = java.util.Calendar.getInstance();
-        Date today = cal2.getTime();
+        Date today = Calendar.getInstance().getTime();
 
         // Today is only the start point; its comment and number are unused. GetNextDay() must not
         // be null here, so callers check it first.

@@ -179,8 +179,7 @@ public class ScheduleActivity extends AppCompatActivity {
         File albumF = getAlbumDir();
         // Random digits are added between prefix and suffix, so names stay unique within the same
         // second. A null album directory means the default temp directory.
-        File imageF = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, albumF);
     }
 
     /**
@@ -283,8 +282,7 @@ public class ScheduleActivity extends AppCompatActivity {
         if (id == R.id.new_schedule_settings) {
             if (hasSchedule == 0) {
                 Intent i = new Intent(this, SetScheduleActivity.class);
-                // 1 equals GET_RESULT, so the new schedule is taken in by onActivityResult.
-                startActivityForResult(i, 1);
+                startActivityForResult(i, GET_RESULT);
             } else {
                 startDialog(getApplicationContext());
             }
@@ -499,8 +497,6 @@ public class ScheduleActivity extends AppCompatActivity {
             // Check if an existing view is being reused, otherwise inflate the view
             final ViewHolder viewHolder; // view lookup cache stored in tag
 
-            final View result;
-
             // Rows are recycled, so views are looked up once and cached in the tag.
             if (convertView == null) {
 
@@ -512,12 +508,10 @@ public class ScheduleActivity extends AppCompatActivity {
                 viewHolder.day_date = convertView.findViewById(R.id.Day_date);
                 viewHolder.day_edit = convertView.findViewById(R.id.Day_Edit);
                 viewHolder.day_text = convertView.findViewById(R.id.Day_Text);
-                result = convertView;
 
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
-                result = convertView;
             }
 
             lastPosition = position;
@@ -527,7 +521,7 @@ public class ScheduleActivity extends AppCompatActivity {
             viewHolder.day_text.setText(dataModel.getComments());
 
             // Rebound on every call, because a recycled row now shows a different day.
-            viewHolder.day_edit.setOnClickListener(new DateSelectionDialog(result.getContext(), dataModel, viewHolder.day_edit));
+            viewHolder.day_edit.setOnClickListener(new DateSelectionDialog(convertView.getContext(), dataModel, viewHolder.day_edit));
 
             viewHolder.day_text.setOnEditorActionListener(new CommentEditorListener(viewHolder.day_text));
 
@@ -623,8 +617,7 @@ public class ScheduleActivity extends AppCompatActivity {
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     int position = (int) view.getTag();
-                    Object object = getItem(position);
-                    ScheduleDay scheduleday = (ScheduleDay) object;
+                    ScheduleDay scheduleday = getItem(position);
                     // Changes the ScheduleDay held in the schedule's list, so WriteToPreferences()
                     // stores the new comment.
                     scheduleday.setComments(text.getText().toString());

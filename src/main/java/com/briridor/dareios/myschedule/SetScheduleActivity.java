@@ -98,8 +98,7 @@ public class SetScheduleActivity extends AppCompatActivity implements View.OnCli
                     e.apply();
                     Intent output= new Intent();
                     output.putExtra("Schedule",schedule);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1,output);
+                    setResult(RESULT_OK,output);
                     SetScheduleActivity.this.finish();
 
                 }

@@ -19,8 +19,8 @@ class CustomDecorator implements DayViewDecorator {
     private Drawable drawable;
 
     //constructor
-    CustomDecorator(Schedule s, Context context) {
-        schedule = s;
+    CustomDecorator(Schedule schedule, Context context) {
+        this.schedule = schedule;
         // The drawable is loaded once and shared by every decorated day.
         drawable = ContextCompat.getDrawable(context,R.drawable.not_done);
     }

@@ -24,12 +24,12 @@ class DateSelected implements OnDateSelectedListener {
 
     @Override
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-        Date d4 = date.getDate();
+        Date day = date.getDate();
         //check if is the next day
-        if(_schedule.isNextDay(d4)) {
+        if(_schedule.isNextDay(day)) {
             //mark the particular day as done and decorate it as done
-            if(!_schedule.GetSpecificDay(d4).Isdone())
-                _schedule.GetSpecificDay(d4).SetDone(true);
+            if(!_schedule.GetSpecificDay(day).Isdone())
+                _schedule.GetSpecificDay(day).SetDone(true);
             // Re-runs the decorators so the day just marked loses its not-done look.
             widget.invalidateDecorators();
 

@@ -68,14 +68,14 @@ public class EditScheduleActivity extends AppCompatActivity implements View.OnCl
                 // (comments), DayNs (done), DayNn (number). For example, the third day uses Day3,
                 // Day3c, Day3s and Day3n.
                 for(int i=0;i<schedule.getDays();i++) {
-                    String s = "Day" + (i+1);
-                    String ss = "Day" + (i + 1)+"c";
-                    String sss = "Day" + (i + 1) + "s";
-                    String ssss = "Day" + (i + 1) + "n";
-                    editor.putLong(s,schedule.GetSpecificDay(i).GetCalendarDay().getTime());
-                    editor.putString(ss,schedule.GetSpecificDay(i).getComments());
-                    editor.putBoolean(sss,schedule.GetSpecificDay(i).Isdone());
-                    editor.putInt(ssss,schedule.GetSpecificDay(i).getNumber());
+                    String key = "Day" + (i+1);
+                    String keyc = "Day" + (i + 1)+"c";
+                    String keys = "Day" + (i + 1) + "s";
+                    String keyn = "Day" + (i + 1) + "n";
+                    editor.putLong(key,schedule.GetSpecificDay(i).GetCalendarDay().getTime());
+                    editor.putString(keyc,schedule.GetSpecificDay(i).getComments());
+                    editor.putBoolean(keys,schedule.GetSpecificDay(i).Isdone());
+                    editor.putInt(keyn,schedule.GetSpecificDay(i).getNumber());
                 }
                 // Count tells readers how many DayN groups to load. Keys beyond Count are not
                 // removed here.

@@ -331,24 +331,24 @@ public class ScheduleActivity extends AppCompatActivity {
         return true;
     }
 
-    private void startDialog(Context scheduleActivity) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(R.string.delete_schedule);
-        builder1.setCancelable(true);
-        builder1.setTitle(R.string.attention);
-        builder1.setIcon(android.R.drawable.ic_delete);
-        builder1.setPositiveButton(
+    private void startDialog(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.delete_schedule);
+        builder.setCancelable(true);
+        builder.setTitle(R.string.attention);
+        builder.setIcon(android.R.drawable.ic_delete);
+        builder.setPositiveButton(
                 R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         // Old decorators are cleared before the new schedule is built.
                         calendarView.removeDecorators();
-                        Intent i = new Intent(scheduleActivity, SetScheduleActivity.class);
+                        Intent i = new Intent(context, SetScheduleActivity.class);
                         startActivityForResult(i, GET_RESULT);
                     }
                 });
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 R.string.no,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -356,7 +356,7 @@ public class ScheduleActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -559,13 +559,13 @@ public class ScheduleActivity extends AppCompatActivity {
                             calendar.get(Calendar.MONTH),
                             calendar.get(Calendar.DAY_OF_MONTH));
 
-                    int day_number = schedule.getPositionOfDay(_scheduleDay.GetCalendarDay());
+                    int position = schedule.getPositionOfDay(_scheduleDay.GetCalendarDay());
 
                     // The day cannot be moved to or before the previous schedule day
-                    if (day_number >= 1) {
+                    if (position >= 1) {
                         // One calendar day after the previous day, so a 25-hour day across a
                         // daylight-saving change still keeps the previous day itself out.
-                        calendar.setTime(schedule.GetSpecificDay(day_number - 1).GetCalendarDay());
+                        calendar.setTime(schedule.GetSpecificDay(position - 1).GetCalendarDay());
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
                         datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                     }
@@ -604,10 +604,8 @@ public class ScheduleActivity extends AppCompatActivity {
 
         private class CommentEditorListener implements TextView.OnEditorActionListener {
             EditText text;
-            View view;
 
             CommentEditorListener(EditText day_text) {
-                this.view = day_text;
                 this.text = day_text;
             }
 
@@ -616,7 +614,7 @@ public class ScheduleActivity extends AppCompatActivity {
                 boolean toReturn = false;
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    int position = (int) view.getTag();
+                    int position = (int) text.getTag();
                     ScheduleDay scheduleday = getItem(position);
                     // Changes the ScheduleDay held in the schedule's list, so WriteToPreferences()
                     // stores the new comment.

@@ -16,8 +16,8 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 class TextDecorator implements DayViewDecorator{
     private Schedule schedule;
     private Drawable drawable;
-    TextDecorator(Schedule d,Context context){
-        this.schedule=d;
+    TextDecorator(Schedule schedule,Context context){
+        this.schedule=schedule;
         drawable=ContextCompat.getDrawable(context, R.drawable.done);
     }
     @Override
